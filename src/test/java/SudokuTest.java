@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -64,5 +65,29 @@ public class SudokuTest {
     assertEquals(0xe6e6fa, pixel(50, 30));   // start.png
     assertEquals(0x000080, pixel(40, 48));   // Zeiger auf "leicht"
     assertEquals(0xe6e6fa, pixel(40, 64));   // dort kein Zeiger
+  }
+
+  // Jedes gespeicherte Rätsel, wie das Spiel es liest (Vorgaben Wert/10), ist ein volles Sudoku
+  @Test
+  public void everyStoredPuzzleIsAFullSudoku() throws Exception {
+    Field field = SudokuCanvas.class.getDeclaredField("puzzles");
+    field.setAccessible(true);
+    int[][] puzzles = (int[][]) field.get(canvas);
+    assertEquals(6 * 9, puzzles.length);
+    for (int offset = 0; offset < puzzles.length; offset += 9) {
+      for (int i = 0; i < 9; i++) {
+        int row = 0, col = 0, box = 0;  // Ziffern als Bits
+        for (int j = 0; j < 9; j++) {
+          row |= 1 << digit(puzzles[offset + i][j]);
+          col |= 1 << digit(puzzles[offset + j][i]);
+          box |= 1 << digit(puzzles[offset + i / 3 * 3 + j / 3][i % 3 * 3 + j % 3]);
+        }
+        assertEquals("Rätsel " + offset / 9 + ", Zeile, Spalte und Kasten " + i, 0x3fe, row & col & box);
+      }
+    }
+  }
+
+  private static int digit(int value) {
+    return value > 9 ? value / 10 : value;
   }
 }
