@@ -12,6 +12,9 @@ public class Sudoku extends MIDlet implements CommandListener {
    
     // Midlet Methode
     public void startApp() {
+    if (display != null) {
+      return;  // nach einer Pause: das Spiel bleibt
+    }
     quitCommand = new Command("Quit",  Command.EXIT, 0);
     Canvas mainCanvas = new SudokuCanvas();
     display = Display.getDisplay(this);

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.microemu.DisplayAccess;
 import org.microemu.EmulatorContext;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.launcher.Launcher;
@@ -204,6 +205,13 @@ public class SudokuTest {
     moveTo(given / 9, given % 9);
     press(48 + solution(given / 9, given % 9) % 9 + 1);
     assertEquals(solution(given / 9, given % 9), grid[given / 9][given % 9]);
+    MIDletAccess midlet = MIDletBridge.getMIDletAccess();  // Pause, z.B. ein Anruf, dann weiter: das Spiel bleibt
+    midlet.pauseApp();
+    midlet.startApp();
+    CountDownLatch shown = new CountDownLatch(1);
+    midlet.getDisplayAccess().getDisplay().callSerially(shown::countDown);
+    shown.await();
+    assertSame(canvas, midlet.getDisplayAccess().getCurrent());
   }
 
   // Sucht ein leeres Feld und eine Vorgabe, deren Ziffer es nur in Zeile (0), Spalte (1) oder Kasten (2) wiederholt
