@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -62,14 +63,19 @@ public class SudokuTest {
     // Beim Beenden des vorigen MIDlets zeigt der Emulator seinen Launcher: dessen Bild abwarten
     DisplayAccess launcher = MIDletBridge.getMIDletAccess(common.getLauncher()).getDisplayAccess();
     if (launcher != null) {
-      CountDownLatch shown = new CountDownLatch(1);
-      launcher.getDisplay().callSerially(shown::countDown);
-      shown.await();
+      awaitQueue(launcher.getDisplay());
       launcher.serviceRepaints();
     }
     while ((canvas = (SudokuCanvas) MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent()) == null) Thread.yield();
     canvas.repaint();  // erstes Bild abwarten, bevor Tasten oder ein neuer Start kommen
     canvas.serviceRepaints();
+  }
+
+  // Wartet, bis der Bildschirm alle bisherigen Ereignisse abgearbeitet hat
+  private static void awaitQueue(Display screen) throws InterruptedException {
+    CountDownLatch done = new CountDownLatch(1);
+    screen.callSerially(done::countDown);
+    done.await();
   }
 
   // Farbe eines Bildpunkts des Canvas, wie der Bildschirm ihn zeigt
@@ -208,9 +214,7 @@ public class SudokuTest {
     MIDletAccess midlet = MIDletBridge.getMIDletAccess();  // Pause, z.B. ein Anruf, dann weiter: das Spiel bleibt
     midlet.pauseApp();
     midlet.startApp();
-    CountDownLatch shown = new CountDownLatch(1);
-    midlet.getDisplayAccess().getDisplay().callSerially(shown::countDown);
-    shown.await();
+    awaitQueue(midlet.getDisplayAccess().getDisplay());
     assertSame(canvas, midlet.getDisplayAccess().getCurrent());
   }
 
