@@ -143,23 +143,23 @@ public class SudokuCanvas extends Canvas{
      }
      
     // Auswahl, Löschen oder 0 leert das Feld
-     if(keyCode == -5 || keyCode == -8 || keyCode == 48){
+     if(keyCode == -5 || keyCode == -8 || keyCode == KEY_NUM0){
      if(puzzle[cursorRow][cursorCol] < 10) { // nur nicht vorgegebene Felder
       userGrid[cursorRow][cursorCol] = 0;      
      }
     }
  
     // Zifferntasten 1-9 setzen die Zahl in ein leeres Feld
-    if(keyCode > 48 && keyCode <58){
-      if(keyCode == 49 && userGrid[cursorRow][cursorCol] == 0) userGrid[cursorRow][cursorCol] = 1;
-      if(keyCode == 50 && userGrid[cursorRow][cursorCol] == 0) userGrid[cursorRow][cursorCol] = 2;
-      if(keyCode == 51 && userGrid[cursorRow][cursorCol] == 0) userGrid[cursorRow][cursorCol] = 3;
-      if(keyCode == 52 && userGrid[cursorRow][cursorCol] == 0) userGrid[cursorRow][cursorCol] = 4;
-      if(keyCode == 53 && userGrid[cursorRow][cursorCol] == 0) userGrid[cursorRow][cursorCol] = 5;
-      if(keyCode == 54 && userGrid[cursorRow][cursorCol] == 0) userGrid[cursorRow][cursorCol] = 6;
-      if(keyCode == 55 && userGrid[cursorRow][cursorCol] == 0) userGrid[cursorRow][cursorCol] = 7;
-      if(keyCode == 56 && userGrid[cursorRow][cursorCol] == 0) userGrid[cursorRow][cursorCol] = 8;
-      if(keyCode == 57 && userGrid[cursorRow][cursorCol] == 0) userGrid[cursorRow][cursorCol] = 9;
+    if(keyCode > KEY_NUM0 && keyCode <= KEY_NUM9){
+      if(keyCode == KEY_NUM1 && userGrid[cursorRow][cursorCol] == 0) userGrid[cursorRow][cursorCol] = 1;
+      if(keyCode == KEY_NUM2 && userGrid[cursorRow][cursorCol] == 0) userGrid[cursorRow][cursorCol] = 2;
+      if(keyCode == KEY_NUM3 && userGrid[cursorRow][cursorCol] == 0) userGrid[cursorRow][cursorCol] = 3;
+      if(keyCode == KEY_NUM4 && userGrid[cursorRow][cursorCol] == 0) userGrid[cursorRow][cursorCol] = 4;
+      if(keyCode == KEY_NUM5 && userGrid[cursorRow][cursorCol] == 0) userGrid[cursorRow][cursorCol] = 5;
+      if(keyCode == KEY_NUM6 && userGrid[cursorRow][cursorCol] == 0) userGrid[cursorRow][cursorCol] = 6;
+      if(keyCode == KEY_NUM7 && userGrid[cursorRow][cursorCol] == 0) userGrid[cursorRow][cursorCol] = 7;
+      if(keyCode == KEY_NUM8 && userGrid[cursorRow][cursorCol] == 0) userGrid[cursorRow][cursorCol] = 8;
+      if(keyCode == KEY_NUM9 && userGrid[cursorRow][cursorCol] == 0) userGrid[cursorRow][cursorCol] = 9;
     
       // Siegbedingungsprüfung
       state = 2;   // gelöst, falls alle Eingaben richtig sind
