@@ -163,7 +163,6 @@ public class SudokuCanvas extends Canvas{
     
       // Siegbedingungsprüfung
       state = 2;   // gelöst, falls alle Eingaben richtig sind
-      int triples  = 0;
       int answerNum = 0;
       for (int row = 0; row < 9; row++) {       
        for (int col = 0; col < 9; col++) {
@@ -213,7 +212,7 @@ public class SudokuCanvas extends Canvas{
       
     }
 
-    lastKey = 0 + keyCode;
+    lastKey = keyCode;
     repaint();   // neu zeichnen
   }
   else if(state == 2){          // Zustand 2: Rätsel gelöst, beliebige Taste weiter
@@ -308,7 +307,7 @@ public class SudokuCanvas extends Canvas{
         int diff = Math.abs(new Random().nextInt()%difplus); 
         
         if(menuY == 45){    // leicht
-            puzzleOffset = 0 + 9*diff;
+            puzzleOffset = 9*diff;
           for (int row = 0; row < 9; row++) {
            for (int col = 0; col < 9; col++) {
            puzzle[row][col] = puzzles[row+puzzleOffset][col];}
@@ -338,7 +337,6 @@ public class SudokuCanvas extends Canvas{
       cellY = 0;
       cursorCol = 0;
       cursorRow = 0;
-      int triples = 0;
       boxOffsetY = 0;
       conflictRow = -1;
       conflictCol = -1;
