@@ -278,11 +278,11 @@ public class SudokuCanvas extends Canvas{
       int yGapNum = getHeight()/10;
       g.setColor(255, 255, 255);
       cursorX = -5;
-      Image st = null;  // Startbild
-      Image ra = null;  // Auswahlzeiger
-      try {st = Image.createImage("/start.png"); }
+      Image startImg = null;  // Startbild
+      Image pointerImg = null;  // Auswahlzeiger
+      try {startImg = Image.createImage("/start.png"); }
       catch (IOException ex) {System.out.println("Fehler beim Laden des Bildes");}
-      try {ra = Image.createImage("/finger.png"); }
+      try {pointerImg = Image.createImage("/finger.png"); }
       catch (IOException ex) {System.out.println("Fehler beim Laden des Bildes");}
       
       
@@ -295,19 +295,19 @@ public class SudokuCanvas extends Canvas{
       for(int i=0; i<getHeight(); i = i + yGapNum) {
         g.drawLine(0,i,getWidth(),i);
       }
-      g.drawImage(st, imgX, 5, Graphics.TOP | Graphics.LEFT);
-      g.drawImage(ra, (imgX-5), menuY, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(startImg, imgX, 5, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(pointerImg, (imgX-5), menuY, Graphics.TOP | Graphics.LEFT);
       g.setColor(0, 0, 0);
       }
     if(state == 1){ // Spielfeld
       g.setColor(255, 255, 255);
       g.fillRect(0, 0, getWidth(),getHeight());
       if(cursorX == -5){   // neues Rätsel laden
-        int difplus = puzzles.length/27;
-        int diff = Math.abs(new Random().nextInt()%difplus); 
+        int puzzlesPerLevel = puzzles.length/27;
+        int puzzleIndex = Math.abs(new Random().nextInt()%puzzlesPerLevel); 
         
         if(menuY == 45){    // leicht
-            puzzleOffset = 9*diff;
+            puzzleOffset = 9*puzzleIndex;
           for (int row = 0; row < 9; row++) {
            for (int col = 0; col < 9; col++) {
            puzzle[row][col] = puzzles[row+puzzleOffset][col];}
@@ -315,7 +315,7 @@ public class SudokuCanvas extends Canvas{
         }
         
         if(menuY == 61){     // mittel
-          puzzleOffset = 9*difplus + 9*diff;
+          puzzleOffset = 9*puzzlesPerLevel + 9*puzzleIndex;
           for (int row = 0; row < 9; row++) {
             for (int col = 0; col < 9; col++) {
               puzzle[row][col] = puzzles[row+puzzleOffset][col];}
@@ -323,7 +323,7 @@ public class SudokuCanvas extends Canvas{
         }
         
         if(menuY == 77){  
-          puzzleOffset = 2*(9*difplus) + 9*diff;// schwer
+          puzzleOffset = 2*(9*puzzlesPerLevel) + 9*puzzleIndex;// schwer
           for (int row = 0; row < 9; row++) {
            for (int col = 0; col < 9; col++) {
              puzzle[row][col] = puzzles[row+puzzleOffset][col]; }
@@ -363,18 +363,18 @@ public class SudokuCanvas extends Canvas{
       
       // Gitter zeichnen
       g.setColor(0, 0, 0);
-      for(int origin = gridLeft; origin < gridLeft + gridSize; origin = origin + cellSize) {
+      for(int lineX = gridLeft; lineX < gridLeft + gridSize; lineX = lineX + cellSize) {
         
-        g.drawLine(gridLeft,gridTop + origin - gridLeft,gridLeft + cellSize*9,gridTop + origin - gridLeft);
-        g.drawLine(origin,gridTop,origin,cellSize*9 + gridTop);
+        g.drawLine(gridLeft,gridTop + lineX - gridLeft,gridLeft + cellSize*9,gridTop + lineX - gridLeft);
+        g.drawLine(lineX,gridTop,lineX,cellSize*9 + gridTop);
      
-             if(origin == gridLeft ||    // Blockgrenzen doppelt zeichnen
-                origin == gridLeft + 3*cellSize || 
-                origin == gridLeft + 6*cellSize ||
-                origin == gridLeft + 9*cellSize)
+             if(lineX == gridLeft ||    // Blockgrenzen doppelt zeichnen
+                lineX == gridLeft + 3*cellSize || 
+                lineX == gridLeft + 6*cellSize ||
+                lineX == gridLeft + 9*cellSize)
              {
-             g.drawLine(gridLeft,gridTop + 1 + origin - gridLeft,gridLeft + cellSize*9,gridTop + 1 + origin - gridLeft);
-             g.drawLine(origin + 1,gridTop,origin + 1,gridTop + cellSize*9);
+             g.drawLine(gridLeft,gridTop + 1 + lineX - gridLeft,gridLeft + cellSize*9,gridTop + 1 + lineX - gridLeft);
+             g.drawLine(lineX + 1,gridTop,lineX + 1,gridTop + cellSize*9);
             }
       }  // Gitter eingezeichnet
       
@@ -486,12 +486,12 @@ public class SudokuCanvas extends Canvas{
         int yGapNum = getHeight()/10;
        
         g.setColor(255, 255, 255);
-        Image ende = null;
-        Image pre = null;
+        Image endImg = null;
+        Image pressImg = null;
         
-         try {ende = Image.createImage("/ende.png"); } // end image
+         try {endImg = Image.createImage("/ende.png"); } // end image
          catch (IOException ex) {System.out.println("Fehler beim Laden des Bildes");}
-         try {pre = Image.createImage("/press.png"); } // press image
+         try {pressImg = Image.createImage("/press.png"); } // press image
          catch (IOException ex) {System.out.println("Fehler beim Laden des Bildes");}
         
         g.fillRect(0, 0, getWidth(),getHeight());
@@ -501,10 +501,10 @@ public class SudokuCanvas extends Canvas{
         for(int i=0; i<getWidth(); i = i + xGapNum) {g.drawLine(i,0,i,getHeight());}
         for(int i=0; i<getHeight(); i = i + yGapNum) {g.drawLine(0,i,getWidth(),i);}        
 
-        g.drawImage(ende, imgX, 5, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(endImg, imgX, 5, Graphics.TOP | Graphics.LEFT);
         g.setColor(0, 0, 255);        
         g.drawString("in " + elapsedTimeStr, imgX+7, 60, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(pre, imgX+5, 75, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(pressImg, imgX+5, 75, Graphics.TOP | Graphics.LEFT);
         }
 
   
