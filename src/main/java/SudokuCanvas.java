@@ -407,11 +407,11 @@ public class SudokuCanvas extends Canvas{
              g.setColor(220, 220, 220);
              if(row == 0 ||
                 row == 3 ||
-                row == 6) {boxOffsetX = 1;}
+                row == 6) {boxOffsetY = 1;}
              if(col == 0 || 
                 col == 3 || 
-                col == 6) {boxOffsetY = 1;}
-             g.fillRect(cellX + boxOffsetY  + 2, cellY + boxOffsetX, cellSize - boxOffsetY - 1, cellSize - boxOffsetX - 1);
+                col == 6) {boxOffsetX = 1;}
+             g.fillRect(cellX + boxOffsetX  + 2, cellY + boxOffsetY, cellSize - boxOffsetX - 1, cellSize - boxOffsetY - 1);
              g.setColor(0, 0, 0);
              boxOffsetX = 0;
              boxOffsetY = 0;
