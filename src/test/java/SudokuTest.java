@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
@@ -193,14 +194,14 @@ public class SudokuTest {
       int[][] grid = grid("userGrid");
       int[] clash = findClash(grid, unit);
       moveTo(clash[0], clash[1]);
-      press(48 + grid[clash[2]][clash[3]]);
+      press(Canvas.KEY_NUM0 + grid[clash[2]][clash[3]]);
       assertTrue("Einheit " + unit, cellShows(clash[0], clash[1], 0xff0000));
       assertTrue("Einheit " + unit, cellShows(clash[2], clash[3], 0xff0000));
       assertEquals(0, grid[clash[0]][clash[1]]);
       canvas.repaint();
       assertFalse(cellShows(clash[2], clash[3], 0xff0000));
       assertFalse(cellShows(clash[0], clash[1], 0x000000));
-      press(48 + solution(clash[0], clash[1]));
+      press(Canvas.KEY_NUM0 + solution(clash[0], clash[1]));
       assertEquals(solution(clash[0], clash[1]), grid[clash[0]][clash[1]]);
       assertTrue(cellShows(clash[0], clash[1], 0x000000));
       assertFalse(cellShows(clash[0], clash[1], 0xff0000));
@@ -209,7 +210,7 @@ public class SudokuTest {
     int given = 0;  // Feldnummer Zeile*9+Spalte
     while (grid("puzzle")[given / 9][given % 9] < 10) given++;
     moveTo(given / 9, given % 9);
-    press(48 + solution(given / 9, given % 9) % 9 + 1);
+    press(Canvas.KEY_NUM0 + solution(given / 9, given % 9) % 9 + 1);
     assertEquals(solution(given / 9, given % 9), grid[given / 9][given % 9]);
     MIDletAccess midlet = MIDletBridge.getMIDletAccess();  // Pause, z.B. ein Anruf, dann weiter: das Spiel bleibt
     midlet.pauseApp();
@@ -247,9 +248,9 @@ public class SudokuTest {
     int given = 0, empty = 0;  // Feldnummern Zeile*9+Spalte
     while (grid("puzzle")[given / 9][given % 9] < 10) given++;
     while (grid("puzzle")[empty / 9][empty % 9] > 9) empty++;
-    for (int key : new int[] {48, -5, -8}) {
+    for (int key : new int[] {Canvas.KEY_NUM0, -5, -8}) {
       moveTo(empty / 9, empty % 9);
-      press(48 + solution(empty / 9, empty % 9), key);
+      press(Canvas.KEY_NUM0 + solution(empty / 9, empty % 9), key);
       assertEquals(0, grid[empty / 9][empty % 9]);
       assertFalse(cellShows(empty / 9, empty % 9, 0x000000));
       moveTo(given / 9, given % 9);
@@ -269,7 +270,7 @@ public class SudokuTest {
       if (puzzle[i / 9][i % 9] > 9) continue;
       moveTo(i / 9, i % 9);
       if (i == last) field("startTime").setLong(canvas, System.currentTimeMillis() - 3723000);  // vor 1:02:03 Std.
-      press(48 + puzzle[i / 9][i % 9]);
+      press(Canvas.KEY_NUM0 + puzzle[i / 9][i % 9]);
     }
     Image expected = Image.createImage(176, 176);
     Graphics g = expected.getGraphics();
@@ -280,7 +281,7 @@ public class SudokuTest {
     for (int i = 0; i < rgb.length; i++)
       assertEquals((rgb[i] & 0xffffff) == 0x0000ff, pixel(i % 176, 58 + i / 176) == 0x0000ff);
     assertEquals(0xdcfadc, pixel(50, 30));  // ende.png
-    press(53);
+    press(Canvas.KEY_NUM5);
     assertEquals(0xfafad2, pixel(50, 30));  // order.png
     press(-1);
     assertEquals(0xe6e6fa, pixel(50, 30));  // Menü
